@@ -68,8 +68,13 @@ public class DragButton extends ImageButton {
                 setY(willmovey);
                 break;
             case MotionEvent.ACTION_UP:
-                // Skipping super on release means the click is never performed.
-                if(cancelClick) return false;
+                // Skipping super on release means the click is never performed, so the pressed
+                // state and a pending long press are cleared here.
+                if(cancelClick) {
+                    setPressed(false);
+                    cancelLongPress();
+                    return false;
+                }
         }
         return super.onTouchEvent(event);
     }

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,7 @@ public class DragButtonTest {
         touch(ACTION_MOVE, 50, 50);
         touch(ACTION_UP, 50, 50);
         assertEquals(0, clicks);
+        assertFalse(button.isPressed());
         drag(50, 50);
         assertEquals(1, clicks);
     }

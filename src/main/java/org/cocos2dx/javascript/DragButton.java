@@ -36,12 +36,12 @@ public class DragButton extends ImageButton {
                 //计算并作范围移动
                 int willmovex = rawX - beginTouchX + beginButtonX;
                 int willmovey = rawY - beginTouchY + beginButtonY;
-                int dMove = rawX - beginTouchX;
-                int dPlus = rawY - beginTouchY;
-                int dClick = (int) Math.sqrt(dMove*dMove + dPlus*dPlus);
+                int deltaX = rawX - beginTouchX;
+                int deltaY = rawY - beginTouchY;
+                int distance = (int) Math.sqrt(deltaX*deltaX + deltaY*deltaY);
                 // Distance from the press point, e.g. 6 px and 8 px give 10, still a click. Once
                 // set, the flag holds until the next press.
-                if(dClick > 10) cancelClick = true;
+                if(distance > 10) cancelClick = true;
 
                 ViewGroup view = (ViewGroup) getParent();
                 int maxW = view.getWidth();
